@@ -199,15 +199,14 @@ class MainFragment : Fragment() {
         lostObj.reporter = reporter.text.toString().trim()
         lostObj.phoneNo = phoneNo.text.toString().trim()
 
+        // The report is sent once the token is in, because push sends it as deviceToken.
         FirebaseInstanceId.getInstance().instanceId
                 .addOnSuccessListener(activity!!, OnSuccessListener<InstanceIdResult> { instanceIdResult ->
                     var newToken: String = instanceIdResult.token
                     Log.e("newToken", newToken)
                     lostObj.deviceToken = newToken
+                    push()
                 })
-
-
-        push()
     }
 
     private fun setupStatePicker() {
