@@ -58,6 +58,8 @@ class AddLostAdapter (  val userList: ArrayList<LostedObj>) : RecyclerView.Adapt
                holder.state?.text = ""
             holder.state?.setTextColor(Color.WHITE)
             holder.state?.setBackgroundColor(Color.WHITE)
+            // A recycled row may still hold a found item's click handler.
+            holder.itemView.setOnClickListener(null)
            }
 
     }
