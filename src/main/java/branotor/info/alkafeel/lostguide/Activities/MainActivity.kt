@@ -98,7 +98,8 @@ class MainActivity : AppCompatActivity() {
         recyclerView.layoutManager= LinearLayoutManager(this)
         val adapter = NavigationAdapter(this,arrayList){
             var fragment = Fragment()
-            // Ids 1 to 7 each pick a fragment, and id 8 opens the share chooser.
+            // Ids 1 to 7 each pick a fragment, and id 8 opens the share chooser and keeps the
+            // screen that was showing.
             when(it.id){
                 1-> fragment = MainFragment()
                 2-> fragment = SendedLostFragment()
@@ -109,7 +110,7 @@ class MainActivity : AppCompatActivity() {
                 7-> fragment = ConnectUsFragment()
                 8-> shareApp(this)
             }
-                Common.ShowFragment(fragment)
+                if (it.id != 8) Common.ShowFragment(fragment)
                 drawerLayout.closeDrawer(Gravity.RIGHT,true)
 
         }
