@@ -2,6 +2,7 @@ package branotor.info.alkafeel.lostguide
 
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -13,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import branotor.info.alkafeel.lostguide.Activities.MainActivity
 import branotor.info.alkafeel.lostguide.Fragments.CenterInfoFragment
 import branotor.info.alkafeel.lostguide.Fragments.SearchLostsFragment
+import branotor.info.alkafeel.lostguide.Fragments.SendedLostFragment
 import com.google.firebase.iid.FirebaseInstanceId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -92,13 +94,28 @@ class ListsTest {
         // A pull ends in the layout's refresh listener once its spinner animation has run, which
         // Robolectric does not animate: the listener is called as the layout would.
         val layout = activity.findViewById<SwipeRefreshLayout>(R.id.resfreshLostsRecycleView)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val refresh = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(layout) as SwipeRefreshLayout.OnRefreshListener
+        refresh.onRefresh()
         TestService.idleUntil { "كرار حيدر" in rows() }
+
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.myNavHostFragment) as SendedLostFragment
+        fragment.serviceURL = "not a url"
+        refresh.onRefresh()
+        TestService.idleUntil { ShadowToast.getTextOfLatestToast() == "حدث خطأ ما, يرجى اعادة المحاولة" }
+        fragment.serviceURL = TestService.service.url
+        TestService.service.data.reports += mapOf("name" to "نور علي", "state" to "0", "deviceToken" to token)
+        synchronized(TestService.service.data) { // the service answers once the user has left
+            refresh.onRefresh()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.supportFragmentManager.popBackStackImmediate()
+        }
+        TestService.idleUntil { fragment.sendedLosts.any { it.name == "نور علي" } }
     }
 
     @Test
     fun searchListsMatchesAndOpensTheCentreOfFoundOnes() {
+        TestService.service.data.reports += mapOf("name" to "عباس جابر", "state" to "2", "deviceToken" to "other", "centerName" to "مركز النهر")
         open(3)
         search("حسن")
         var rows = rows()
@@ -116,6 +133,11 @@ class ListsTest {
         assertEquals(Color.parseColor("#f0932b"), (waiting.findViewById<View>(R.id.containerView).background as ColorDrawable).color)
         assertEquals(R.drawable.not_fond, waiting.icon(R.id.foundedImage))
         assertNull(centre(waiting))
+
+        search("عباس")
+        val noPhoneNorReceiver = rows().getValue("عباس جابر")
+        assertEquals("تم العثور عليه", noPhoneNorReceiver.label())
+        assertEquals(listOf("مركز النهر", "غير مدخل", "غير مدخل"), centre(noPhoneNorReceiver))
     }
 
     @Test
@@ -133,5 +155,13 @@ class ListsTest {
         fragment.serviceURL = TestService.service.url.replace("losts.php", "missing.php")
         search("حسن")
         assertEquals("The server could not be found. Please try again after some time!!", ShadowToast.getTextOfLatestToast())
+        fragment.serviceURL = "not a url"
+        search("حسن")
+        assertEquals("حدث خطأ ما, يرجى اعادة المحاولة", ShadowToast.getTextOfLatestToast())
+        // The user goes back before the answer is in.
+        fragment.serviceURL = TestService.service.url
+        activity.findViewById<EditText>(R.id.searchEditTxt).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        activity.supportFragmentManager.popBackStackImmediate()
+        TestService.idleUntil { fragment.sendedLosts.isNotEmpty() }
     }
 }

@@ -3,11 +3,13 @@ package branotor.info.alkafeel.lostguide
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import android.provider.Settings
 import android.util.Base64
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -36,6 +39,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class ReportTest {
     private val locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+    private lateinit var controller: ActivityController<MainActivity>
     private lateinit var activity: MainActivity
     private lateinit var form: MainFragment
 
@@ -47,7 +51,8 @@ class ReportTest {
     }
 
     private fun start() {
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         form = activity.supportFragmentManager.findFragmentById(R.id.myNavHostFragment) as MainFragment
         TestService.idleUntil { form.cities.size > 1 }
     }
@@ -142,6 +147,23 @@ class ReportTest {
     }
 
     @Test
+    fun locationIsReadOnceThePermissionIsGranted() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 32.6
+            longitude = 44.02
+        })
+        start()
+        assertEquals("", form.lostObj.location)
+        val request = shadowOf(activity).lastRequestedPermission
+        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        TestService.idleUntil { form.lostObj.location == "32.6,44.02" }
+    }
+
+    @Test
     fun withGpsOffTheUserIsAskedToTurnItOn() {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         start()
@@ -154,5 +176,17 @@ class ReportTest {
         fill(1, 1, 1, "علي", "9", "باب", "")
         form.serviceURL = "http://127.0.0.1:1/api/losts.php"
         assertEquals("لا يمكن الاتصال بالانترنت.. يرجى التحقق من الانترنت", send())
+    }
+
+    @Test
+    fun reportSentJustBeforeTheUserLeavesTheAppStillLands() {
+        start()
+        fill(1, 1, 1, "علي", "9", "باب", "")
+        synchronized(TestService.service.data) { // the service answers once the user has left
+            activity.findViewById<Button>(R.id.sendBtn).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            controller.pause().stop().destroy()
+        }
+        TestService.idleUntil { ShadowToast.getTextOfLatestToast() == "تم ارسال المعلومات بنجاح" }
     }
 }

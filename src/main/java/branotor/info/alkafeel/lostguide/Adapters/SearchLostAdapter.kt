@@ -44,8 +44,8 @@ class SearchLostAdapter (val userList: ArrayList<LostedObj>)
             holder.stateImage?.setImageResource(R.drawable.correct)
             holder.iconImage.setImageResource(R.drawable.founded)
 
-            // A receiver of "0" or an empty string counts as none.
-            if(item.receiveName != "0" && item.receiveName != "")
+            // A missing receiver, "0" or an empty string counts as none.
+            if(item.receiveName != "0" && !item.receiveName.isNullOrEmpty())
                holder.state?.text = "تم تسليمه لـ " + item.receiveName
             else
                 holder.state?.text = "تم العثور عليه"
@@ -54,14 +54,14 @@ class SearchLostAdapter (val userList: ArrayList<LostedObj>)
 
             holder.itemView.setOnClickListener{
                 (holder.itemView.context as? MainActivity)!!.supportFragmentManager.beginTransaction().run {
-                    // A blank phone and a missing receiver are both replaced by the same
+                    // A missing or blank phone and a missing receiver are both replaced by the same
                     // placeholder text before the dialog opens.
                     CenterInfoFragment.newInstance(item.centerName!!,
-                        if(item.cPhone!!.isNotBlank())
+                        if(!item.cPhone.isNullOrBlank())
                             item.cPhone!!
                         else
                             "غير مدخل",
-                        if(item.receiveName != "0" && item.receiveName != "")
+                        if(item.receiveName != "0" && !item.receiveName.isNullOrEmpty())
                             item.receiveName!!
                         else
                             "غير مدخل"

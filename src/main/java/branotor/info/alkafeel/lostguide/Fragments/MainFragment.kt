@@ -48,6 +48,7 @@ import com.google.firebase.iid.InstanceIdResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import branotor.info.alkafeel.lostguide.Activities.MainActivity
 import branotor.info.alkafeel.lostguide.Adapters.CitySpinnerAdapter
 import branotor.info.alkafeel.lostguide.Common.Common
 import branotor.info.alkafeel.lostguide.Common.PublicVariabls
@@ -288,8 +289,8 @@ class MainFragment : Fragment() {
         citySpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
 
-                // index 0 is the placeholder entry
-                if (i > 0) {
+                // index 0 is the placeholder entry, whose "-1" sendInfo rejects
+                if (i >= 0) {
                     lostObj.city = cityPickerData[i].value
                 }
             }
@@ -360,6 +361,7 @@ class MainFragment : Fragment() {
                     // previous image and bitmap in place.
                     val inputStream = activity!!.getContentResolver().openInputStream(contentURI!!)
                     bitmap = BitmapFactory.decodeStream(inputStream)
+                    inputStream?.close()
                     imageview!!.setImageBitmap(bitmap)
 
 
@@ -395,6 +397,11 @@ class MainFragment : Fragment() {
             } else {
                 Common.showErrorMessage("You Don't Permission", activity!!.getApplicationContext())
             }
+            return
+        }
+
+        if (requestCode == REQUEST_LOCATION && grantResults.size != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            requestGps()
             return
         }
 
@@ -439,7 +446,8 @@ class MainFragment : Fragment() {
 
 
         progressBar!!.setVisibility(View.GONE)
-        activity!!.getWindow()
+        // A reply that comes after the user has left still clears the flag on the app's window.
+        (activity ?: MainActivity.instance).getWindow()
                 .clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
         send_btn!!.setEnabled(true)
     }
@@ -497,7 +505,7 @@ class MainFragment : Fragment() {
                 message = ""
             }
 
-            Common.showErrorMessage(message, activity!!)
+            Common.showErrorMessage(message, activity ?: MainActivity.instance)
 
 
         }) {
@@ -563,17 +571,17 @@ class MainFragment : Fragment() {
 
                 if (succ[0] == "succ")
                 {
-                    Common.showErrorMessage("تم ارسال المعلومات بنجاح",activity!!.getApplicationContext())
+                    Common.showErrorMessage("تم ارسال المعلومات بنجاح",(activity ?: MainActivity.instance).getApplicationContext())
 
-                    // The next fragment is shown before reset. Reset puts every spinner back on
-                    // its placeholder, which through the state and gender listeners sets those
-                    // codes back to "-1". The city listener ignores index 0, so lostObj.city keeps
-                    // its last value.
-                    Common.ShowFragment(SendedLostFragment())
+                    // The next fragment is shown before reset, unless the user has left this one.
+                    // Reset puts every spinner back on its placeholder, which through the state
+                    // and gender listeners sets those codes back to "-1", and the city listener
+                    // does the same for the city.
+                    if (activity != null) Common.ShowFragment(SendedLostFragment())
                     reset()
 
                 }else{
-                    Common.showErrorMessage("حدث خطأ ما, يرجى اعادة المحاولة",activity!!.getApplicationContext())
+                    Common.showErrorMessage("حدث خطأ ما, يرجى اعادة المحاولة",(activity ?: MainActivity.instance).getApplicationContext())
                 }
 
             }else{
@@ -611,7 +619,7 @@ class MainFragment : Fragment() {
                 message = ""
             }
 
-            Common.showErrorMessage(message, activity!!.getApplicationContext())
+            Common.showErrorMessage(message, (activity ?: MainActivity.instance).getApplicationContext())
 
         }) {
             @Throws(AuthFailureError::class)
@@ -670,14 +678,17 @@ class MainFragment : Fragment() {
     private fun requestGps() {
         var androidView: LocationManager = activity!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // With GPS off, turnOnGps asks the user to enable it and reads the location only if that
-        // succeeds. With GPS on, the location permission is requested and the last known fix is
-        // read at once.
+        // succeeds. With GPS on, the last known fix is read once the location permission is
+        // granted; a missing one is requested first and its grant calls this again.
         if (!androidView.isProviderEnabled(LocationManager.GPS_PROVIDER))
         {
             turnOnGps()
         }else{
             val locationPremission = arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION)
-            ActivityCompat.requestPermissions(activity!!,locationPremission, REQUEST_LOCATION)
+            if (ActivityCompat.checkSelfPermission(activity!!, locationPremission[0]) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(locationPremission, REQUEST_LOCATION)
+                return
+            }
             val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity!!)
 
             val task = fusedLocationProviderClient.getLastLocation()

@@ -28,6 +28,7 @@ import com.android.volley.toolbox.Volley
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
+import branotor.info.alkafeel.lostguide.Activities.MainActivity
 import branotor.info.alkafeel.lostguide.Adapters.SearchLostAdapter
 import branotor.info.alkafeel.lostguide.Common.Common
 import branotor.info.alkafeel.lostguide.Common.PublicVariabls
@@ -101,7 +102,8 @@ class SearchLostsFragment : Fragment() {
     fun hideProgress() {
 
         progressBar!!.visibility = View.GONE
-        activity!!.window.clearFlags(
+        // A reply that comes after the user has left still clears the flag on the app's window.
+        (activity ?: MainActivity.instance).window.clearFlags(
             WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
         )
     }
@@ -137,6 +139,7 @@ class SearchLostsFragment : Fragment() {
                     recyclerView.adapter = sendedLostAdapter
                     noResultView.visibility = View.INVISIBLE
                 } else {
+                    recyclerView.adapter?.notifyDataSetChanged()
                     noResultView.visibility = View.VISIBLE
                 }
             },
@@ -164,7 +167,7 @@ class SearchLostsFragment : Fragment() {
                         message = "انتهى وقت الاتصال.. يرجى التحقق من الانترنت"
                     }
                 }
-                Common.showErrorMessage(message!!, activity!!)
+                Common.showErrorMessage(message ?: "حدث خطأ ما, يرجى اعادة المحاولة", activity ?: MainActivity.instance)
             }) {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String> {

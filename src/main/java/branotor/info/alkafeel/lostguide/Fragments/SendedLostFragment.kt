@@ -27,6 +27,7 @@ import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.iid.InstanceIdResult
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import branotor.info.alkafeel.lostguide.Activities.MainActivity
 import branotor.info.alkafeel.lostguide.Adapters.AddLostAdapter
 import branotor.info.alkafeel.lostguide.Common.Common
 import branotor.info.alkafeel.lostguide.Common.PublicVariabls
@@ -86,7 +87,8 @@ class SendedLostFragment : Fragment() {
     fun hideProgress()
     {
         progressBar!!.visibility = View.GONE
-        activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        // A reply that comes after the user has left still clears the flag on the app's window.
+        (activity ?: MainActivity.instance).window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     }
 
 
@@ -142,7 +144,7 @@ class SendedLostFragment : Fragment() {
                             errorMessage = "انتهى وقت الاتصال.. يرجى التحقق من الانترنت"
                         }
 
-                        Common.showErrorMessage(errorMessage!!, activity!!)
+                        Common.showErrorMessage(errorMessage ?: "حدث خطأ ما, يرجى اعادة المحاولة", activity ?: MainActivity.instance)
                     }){
 
                     // For a POST, Volley form-encodes these pairs into the request body.
