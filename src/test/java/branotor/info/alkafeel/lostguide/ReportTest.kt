@@ -57,6 +57,14 @@ class ReportTest {
         TestService.idleUntil { form.cities.size > 1 }
     }
 
+    private fun gpsOnWithAFix() {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 32.6
+            longitude = 44.02
+        })
+    }
+
     private fun fill(state: Int, gender: Int, city: Int, name: String, age: String, place: String, phone: String) {
         activity.findViewById<Spinner>(R.id.state).setSelection(state, false)
         activity.findViewById<Spinner>(R.id.gender).setSelection(gender, false)
@@ -91,11 +99,7 @@ class ReportTest {
 
     @Test
     fun fullReportReachesTheServiceThenTheListOpensAndTheFormResets() {
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 32.6
-            longitude = 44.02
-        })
+        gpsOnWithAFix()
         start()
         val gallery = pickPicture(0)
         assertEquals(Intent.ACTION_PICK, gallery.action)
@@ -150,11 +154,7 @@ class ReportTest {
     fun locationIsReadOnceThePermissionIsGranted() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 32.6
-            longitude = 44.02
-        })
+        gpsOnWithAFix()
         start()
         assertEquals("", form.lostObj.location)
         val request = shadowOf(activity).lastRequestedPermission
