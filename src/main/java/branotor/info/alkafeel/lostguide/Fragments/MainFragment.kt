@@ -111,16 +111,16 @@ class MainFragment : Fragment() {
 
         // attachToParent is false because the fragment manager adds the returned root to the
         // container itself.
-        val binding: FragmentMainBinding = DataBindingUtil.inflate(inflater!!, R.layout.fragment_main, container, false)
+        val binding: FragmentMainBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_main, container, false)
 
-        stateSpinner = binding.state as Spinner
-        genderSpinner = binding.gender as Spinner
-        citySpinner = binding.city as Spinner
-        name = binding.fullName as EditText
-        age = binding.age as EditText
-        missPlace = binding.missPlace as EditText
-        reporter = binding.reporter as EditText
-        phoneNo = binding.phoneNo as EditText
+        stateSpinner = binding.state
+        genderSpinner = binding.gender
+        citySpinner = binding.city
+        name = binding.fullName
+        age = binding.age
+        missPlace = binding.missPlace
+        reporter = binding.reporter
+        phoneNo = binding.phoneNo
 
 
         // The spinners and text fields must be bound above before these calls, because each setup
@@ -132,13 +132,13 @@ class MainFragment : Fragment() {
 
 
 
-        send_btn = binding.sendBtn as Button
+        send_btn = binding.sendBtn
         imageview = binding.img
 
         imageview!!.setOnClickListener ( View.OnClickListener() {
             showPictureDialog()
         })
-        progressBar = binding.progressBar as ProgressBar
+        progressBar = binding.progressBar
 
 
         // The form starts with the bar hidden, touches enabled and the send button active.
@@ -213,12 +213,9 @@ class MainFragment : Fragment() {
     private fun setupStatePicker() {
 
         val stats = arrayOf("حالة التائه", "مفقود", "عثر عليه")
-        val aa: ArrayAdapter<*>
+        val adapter = ArrayAdapter(activity!!, R.layout.spinner_item, stats)
 
-
-        aa = ArrayAdapter(activity!!, R.layout.spinner_item, stats)
-
-        stateSpinner.adapter = aa
+        stateSpinner.adapter = adapter
 
         stateSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
@@ -244,12 +241,9 @@ class MainFragment : Fragment() {
     private fun setupGenderPicker() {
 
         val stats = arrayOf("الجنس", "انثى", "ذكر")
-        val aa: ArrayAdapter<*>
+        val adapter = ArrayAdapter(activity!!, R.layout.spinner_item, stats)
 
-
-        aa = ArrayAdapter(activity!!, R.layout.spinner_item, stats)
-
-        genderSpinner.adapter = aa
+        genderSpinner.adapter = adapter
 
         genderSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
@@ -271,18 +265,15 @@ class MainFragment : Fragment() {
 
     private fun setupCitiesPicker() {
 
-        val cityPickerData = cities
-        val adapter: CitySpinnerAdapter
-
-        adapter = CitySpinnerAdapter(activity!!.getApplicationContext(), R.layout.spinner_item, cityPickerData,"المحافظة")
+        val adapter = CitySpinnerAdapter(activity!!.getApplicationContext(), R.layout.spinner_item, cities,"المحافظة")
         citySpinner.adapter = adapter
         citySpinner.setSelection(0)
 
         // Index 0 here is the placeholder added in getCities_2 before this call.
-        countryIdValue = cityPickerData[0].value
+        countryIdValue = cities[0].value
 
-        countryCodeValue = cityPickerData[0].text
-        countryNameValue = cityPickerData[0].text
+        countryCodeValue = cities[0].text
+        countryNameValue = cities[0].text
 
 
 
@@ -291,7 +282,7 @@ class MainFragment : Fragment() {
 
                 // index 0 is the placeholder entry, whose "-1" sendInfo rejects
                 if (i >= 0) {
-                    lostObj.city = cityPickerData[i].value
+                    lostObj.city = cities[i].value
                 }
             }
 
@@ -332,13 +323,12 @@ class MainFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // RESULT_CANCELED is 0; the -1 checked below is Activity.RESULT_OK.
         if (resultCode == Activity.RESULT_CANCELED) {
             return
         }
 
 
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == this.GPS_REQUEST) {
 
 
@@ -352,11 +342,10 @@ class MainFragment : Fragment() {
 
         if (requestCode == GALLERY) {
             if (data != null) {
-                val contentURI = data!!.getData()
-                var check = if (contentURI != null) true else false
+                val contentURI = data.getData()
                 try {
 
-                    assert(check)
+                    assert(contentURI != null)
                     // A FileNotFoundException from the resolver is caught and logged, leaving the
                     // previous image and bitmap in place.
                     val inputStream = activity!!.getContentResolver().openInputStream(contentURI!!)
@@ -481,10 +470,8 @@ class MainFragment : Fragment() {
 
             // Network, auth and no-connection errors keep the default no-internet message.
             // Unrecognised errors end with an empty message.
-            val requestError = error is NetworkError
-
             var message = "لا يمكن الاتصال بالانترنت.. يرجى التحقق من الانترنت"
-            if (requestError) {
+            if (error is NetworkError) {
 
             } else if (error is ServerError) {
 
@@ -595,10 +582,8 @@ class MainFragment : Fragment() {
             Log.e("HttpClient", "error: $error")
             hideProgress()
 
-            val requestError = error is NetworkError
-
             var message = "لا يمكن الاتصال بالانترنت.. يرجى التحقق من الانترنت"
-            if (requestError) {
+            if (error is NetworkError) {
 
             } else if (error is ServerError) {
 
@@ -624,13 +609,8 @@ class MainFragment : Fragment() {
         }) {
             @Throws(AuthFailureError::class)
             override fun getParams(): Map<String, String> {
-                var name: String = ""
-
-
-                name = "add"
-
                 val params = HashMap<String, String>()
-                params["action"] = name
+                params["action"] = "add"
                 params["name"] = lostObj.name!!
                 params["state"] = lostObj.state!!
                 params["gender"] = lostObj.gender!!
