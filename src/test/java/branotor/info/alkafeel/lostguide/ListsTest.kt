@@ -162,6 +162,6 @@ class ListsTest {
         fragment.serviceURL = TestService.service.url
         activity.findViewById<EditText>(R.id.searchEditTxt).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         activity.supportFragmentManager.popBackStackImmediate()
-        TestService.idleUntil { fragment.sendedLosts.isNotEmpty() }
+        TestService.idleUntil { fragment.searchedLosts.isNotEmpty() }
     }
 }

@@ -99,9 +99,9 @@ class MainFragment : Fragment() {
     lateinit var stateSpinner: Spinner
 
 
-    lateinit var countryNameValue: String
-    lateinit var countryIdValue: String
-    lateinit var countryCodeValue: String
+    lateinit var cityNameValue: String
+    lateinit var cityIdValue: String
+    lateinit var cityCodeValue: String
 
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
@@ -126,7 +126,7 @@ class MainFragment : Fragment() {
         // The spinners and text fields must be bound above before these calls, because each setup
         // writes to those lateinit fields. Swapping the order throws
         // UninitializedPropertyAccessException.
-        getCities_2()
+        getCities()
         setupGenderPicker()
         setupStatePicker()
 
@@ -240,8 +240,8 @@ class MainFragment : Fragment() {
 
     private fun setupGenderPicker() {
 
-        val stats = arrayOf("الجنس", "انثى", "ذكر")
-        val adapter = ArrayAdapter(activity!!, R.layout.spinner_item, stats)
+        val genders = arrayOf("الجنس", "انثى", "ذكر")
+        val adapter = ArrayAdapter(activity!!, R.layout.spinner_item, genders)
 
         genderSpinner.adapter = adapter
 
@@ -251,7 +251,7 @@ class MainFragment : Fragment() {
                 if (position >= 0) {
                     // This uses the same offset as the state picker: the placeholder gives "-1",
                     // "انثى" gives "0" and "ذكر" gives "1". The codes depend on the order of the
-                    // stats array.
+                    // genders array.
                     lostObj.gender = (genderSpinner.selectedItemPosition - 1).toString()
                 }
             }
@@ -269,11 +269,11 @@ class MainFragment : Fragment() {
         citySpinner.adapter = adapter
         citySpinner.setSelection(0)
 
-        // Index 0 here is the placeholder added in getCities_2 before this call.
-        countryIdValue = cities[0].value
+        // Index 0 here is the placeholder added in getCities before this call.
+        cityIdValue = cities[0].value
 
-        countryCodeValue = cities[0].text
-        countryNameValue = cities[0].text
+        cityCodeValue = cities[0].text
+        cityNameValue = cities[0].text
 
 
 
@@ -442,7 +442,7 @@ class MainFragment : Fragment() {
     }
 
 
-    private fun getCities_2() {
+    private fun getCities() {
 
 
         // placeholder entry shown as the spinner's prompt
@@ -656,11 +656,11 @@ class MainFragment : Fragment() {
 
     }
     private fun requestGps() {
-        var androidView: LocationManager = activity!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        var locationManager: LocationManager = activity!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // With GPS off, turnOnGps asks the user to enable it and reads the location only if that
         // succeeds. With GPS on, the last known fix is read once the location permission is
         // granted; a missing one is requested first and its grant calls this again.
-        if (!androidView.isProviderEnabled(LocationManager.GPS_PROVIDER))
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
         {
             turnOnGps()
         }else{
@@ -690,8 +690,8 @@ class MainFragment : Fragment() {
     }
     fun turnOnGps ()
     {
-        var i:GpsUtils = GpsUtils(activity!!)
-        i.turnGPSOn(object:GpsUtils.onGpsListener{
+        var gpsUtils:GpsUtils = GpsUtils(activity!!)
+        gpsUtils.turnGPSOn(object:GpsUtils.onGpsListener{
             override fun gpsStatus(isGPSEnable: Boolean) {
                 if (isGPSEnable)
                 {

@@ -42,7 +42,7 @@ class SearchLostsFragment : Fragment() {
     lateinit var resfreshLosts: SwipeRefreshLayout
     lateinit var searchEditTxt: EditText
     lateinit var noResultView: View
-    var sendedLosts = ArrayList<LostedObj>()
+    var searchedLosts = ArrayList<LostedObj>()
     var serviceURL = PublicVariabls.BASE_URL
     var lostName = ""
     override fun onCreateView(
@@ -64,7 +64,7 @@ class SearchLostsFragment : Fragment() {
             activity
         )
         // Together with stackFromEnd this makes the list render in reverse, so the last element of
-        // sendedLosts appears at the top.
+        // searchedLosts appears at the top.
         linearLayoutManager.reverseLayout = true
         linearLayoutManager.stackFromEnd = true
         recyclerView.layoutManager = linearLayoutManager
@@ -128,15 +128,15 @@ class SearchLostsFragment : Fragment() {
         val request: StringRequest = object : StringRequest(
             Method.POST, serviceURL,
             Response.Listener { response ->
-                sendedLosts.clear()
+                searchedLosts.clear()
                 Log.e("HttpClient", "success! response sended lost: $response")
-                sendedLosts.addAll(Gson().fromJson<ArrayList<LostedObj>>(response))
-                println("sendedLosts[0]$sendedLosts[0]")
+                searchedLosts.addAll(Gson().fromJson<ArrayList<LostedObj>>(response))
+                println("searchedLosts[0]$searchedLosts[0]")
                 hideProgress()
 
-                if (sendedLosts.isNotEmpty()) {
-                    val sendedLostAdapter = SearchLostAdapter(sendedLosts)
-                    recyclerView.adapter = sendedLostAdapter
+                if (searchedLosts.isNotEmpty()) {
+                    val searchLostAdapter = SearchLostAdapter(searchedLosts)
+                    recyclerView.adapter = searchLostAdapter
                     noResultView.visibility = View.INVISIBLE
                 } else {
                     recyclerView.adapter?.notifyDataSetChanged()

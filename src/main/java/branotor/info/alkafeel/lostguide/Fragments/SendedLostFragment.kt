@@ -57,12 +57,12 @@ class SendedLostFragment : Fragment() {
         resfreshLosts = binding.resfreshLostsRecycleView
         progressBar = binding.progressBar
 
-        val lazyLinearLayoutManager = LinearLayoutManager(activity)
+        val linearLayoutManager = LinearLayoutManager(activity)
         // Together these show the last element of the list first, with the content anchored to the
         // top.
-        lazyLinearLayoutManager.reverseLayout = true
-        lazyLinearLayoutManager.stackFromEnd = true
-        recyclerView.layoutManager = lazyLinearLayoutManager
+        linearLayoutManager.reverseLayout = true
+        linearLayoutManager.stackFromEnd = true
+        recyclerView.layoutManager = linearLayoutManager
         // The swipe indicator is cleared right away. The progress bar from showProgress marks the
         // load while it runs.
         resfreshLosts.setOnRefreshListener {
